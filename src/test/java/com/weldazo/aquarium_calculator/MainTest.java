@@ -3,6 +3,7 @@ package com.weldazo.aquarium_calculator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,15 +14,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.graphics.Color;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -64,6 +63,35 @@ public class MainTest {
 		idle();
 	}
 
+	private static void setText(Main main, int id, String value) {
+		((EditText) main.findViewById(id)).setText(value);
+	}
+
+	private static Main openTankTab() {
+		final Main main = start();
+		main.findViewById(R.id.tank_tab).performClick();
+		idle();
+		return main;
+	}
+
+	/** Opens the volume tab and converts 1000 milliliters to gallons. */
+	private static void convertMilliliters(Main main) {
+		main.findViewById(R.id.volume_tab).performClick();
+		select(main, R.id.unit1, 4);
+		select(main, R.id.unit2, 2);
+		type(main, R.id.volume1, "1000");
+	}
+
+	private static Dialog openSettings(Main main) {
+		main.findViewById(R.id.settings).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void chooseDigits(Dialog settings, int choice) {
+		settings.findViewById(R.id.digit_button).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+	}
+
 	@Test
 	public void startsOnThePhTabWhenNothingIsSaved() {
 		final Main main = start();
@@ -102,12 +130,12 @@ public class MainTest {
 	@Test
 	public void showsCo2FromPhAndKh() {
 		final Main main = start();
-		((EditText) main.findViewById(R.id.ph_value_edittext)).setText("7");
-		((EditText) main.findViewById(R.id.kh_value_edittext)).setText("4");
+		setText(main, R.id.ph_value_edittext, "7");
+		setText(main, R.id.kh_value_edittext, "4");
 		final TextView co2 = (TextView) main.findViewById(R.id.co2_val_textview);
 		assertEquals("12", co2.getText().toString());
 		assertEquals(Color.BLACK, co2.getCurrentTextColor());
-		((EditText) main.findViewById(R.id.ph_value_edittext)).setText("6.5");
+		setText(main, R.id.ph_value_edittext, "6.5");
 		assertEquals("37.9", co2.getText().toString());
 		assertEquals(Color.RED, co2.getCurrentTextColor());
 		main.findViewById(R.id.ph_reset_button).performClick();
@@ -128,17 +156,6 @@ public class MainTest {
 		type(main, R.id.hardness_ppm_result, "<<<");
 		assertEquals("", text(main, R.id.hardness_result));
 		assertEquals("", text(main, R.id.hardness_result2));
-	}
-
-	private static void setText(Main main, int id, String value) {
-		((EditText) main.findViewById(id)).setText(value);
-	}
-
-	private static Main openTankTab() {
-		final Main main = start();
-		main.findViewById(R.id.tank_tab).performClick();
-		idle();
-		return main;
 	}
 
 	@Test
@@ -197,24 +214,6 @@ public class MainTest {
 		assertTrue(hint.isShowing());
 		final ImageView shape = (ImageView) ((ViewGroup) shadowOf(hint).getView()).getChildAt(0);
 		assertEquals(R.drawable.corner, shadowOf(shape.getDrawable()).getCreatedFromResId());
-	}
-
-	/** Opens the volume tab and converts 1000 milliliters to gallons. */
-	private static void convertMilliliters(Main main) {
-		main.findViewById(R.id.volume_tab).performClick();
-		select(main, R.id.unit1, 4);
-		select(main, R.id.unit2, 2);
-		type(main, R.id.volume1, "1000");
-	}
-
-	private static Dialog openSettings(Main main) {
-		main.findViewById(R.id.settings).performClick();
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static void chooseDigits(Dialog settings, int choice) {
-		settings.findViewById(R.id.digit_button).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
 	}
 
 	@Test
