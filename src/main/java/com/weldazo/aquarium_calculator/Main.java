@@ -42,6 +42,8 @@ import com.google.android.gms.ads.MobileAds;
 import g0.g_2;
 
 import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParseException;
 
 import m0.b_2;
 import m0.c_2;
@@ -49,6 +51,7 @@ import m0.c_2;
 public class Main extends Activity {
 	double ph, kh, co2, dimension1, dimension2, dimension3, dimension4, dimension5, area, weight, volume1, volume2, tempC, tempF, dh, hardnessPpm;
 	int tab, unitSystem, tankType=0, digitMode, digitCount1, digitCount2, unit1, unit2, dimensionCount, lastEditedHardness, lastEditedVolume;
+	boolean phWatchersAdded, tankWatchersAdded;
 	RadioGroup unitGroup;
 	RadioButton gallonsButton;
 	private RadioButton literButton;
@@ -134,8 +137,8 @@ public class Main extends Activity {
 	}
 	
 	/**
-	 * Saved pH and KH are restored only when both are nonzero. The watchers are attached after the
-	 * restore, so filling the fields does not fire them.
+	 * Saved pH and KH are restored only when both are nonzero. The watchers are attached once, after
+	 * the first restore, so filling the fields then does not fire them.
 	 */
 	void setupPhTab() {
 		final EditText phText = (EditText) findViewById(R.id.ph_value_edittext);
@@ -151,6 +154,11 @@ public class Main extends Activity {
 			khText.setText(khStr);
 			updateCo2Display();
 		}
+		// The fields keep their watchers and the button its listener when the tab is shown again.
+		if (phWatchersAdded) {
+			return;
+		}
+		phWatchersAdded=true;
 		phText.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -649,6 +657,8 @@ public class Main extends Activity {
 			co2=0;
 			co2Result.setText("0");
 			areaResult.setText("0");
+			final TextView weightResult = (TextView) findViewById(R.id.weight_text);
+			weightResult.setText("0");
 			if (countError==2) {
 				co2Result.setText(R.string.error);
 				areaResult.setText(R.string.error);
@@ -725,8 +735,8 @@ public class Main extends Activity {
 		if (unitSystem==1) {
 			literButton.setChecked(true);
 		}
-		// Saved dimensions are written before the TextWatchers are attached. A single calculation
-		// follows if any of them is nonzero.
+		// Saved dimensions are first written before the TextWatchers are attached. A single
+		// calculation follows if any of them is nonzero.
 		final DecimalFormat tankFormat = new DecimalFormat("0.###");
 		editText1.requestFocus();
 		if (dimension1!=0) {
@@ -747,6 +757,12 @@ public class Main extends Activity {
 		if (dimension1!=0 || dimension2!=0 || dimension3!=0 || dimension4!=0 || dimension5!=0) {
 			calculateTankResult();
 		}
+		// The fields keep their watchers and the buttons their listeners when the tab is shown
+		// again.
+		if (tankWatchersAdded) {
+			return;
+		}
+		tankWatchersAdded=true;
 		editText1.addTextChangedListener(new TextWatcher() {
 			
 			public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -1064,7 +1080,11 @@ public class Main extends Activity {
 					try {
 						volume1 = Double.parseDouble(fieldText);
 					} catch (NumberFormatException nfe) {
-						
+						// A restored or converted value keeps the grouping that formatNumber wrote.
+						try {
+							volume1 = NumberFormat.getInstance().parse(fieldText).doubleValue();
+						} catch (ParseException pe) {
+						}
 					}
 					
 					lastEditedVolume=1;
@@ -1081,7 +1101,11 @@ public class Main extends Activity {
 					try {
 						volume2 = Double.parseDouble(fieldText);
 					} catch (NumberFormatException nfe) {
-						
+						// A restored or converted value keeps the grouping that formatNumber wrote.
+						try {
+							volume2 = NumberFormat.getInstance().parse(fieldText).doubleValue();
+						} catch (ParseException pe) {
+						}
 					}
 					lastEditedVolume=2;
 					digitCount2=volume2Result.getText().length();

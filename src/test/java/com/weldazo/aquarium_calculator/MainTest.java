@@ -114,6 +114,10 @@ public class MainTest {
 		assertEquals("", text(main, R.id.volume2));
 		type(main, R.id.volume2, "2.5");
 		assertEquals("2,500", text(main, R.id.volume1));
+		final EditText grouped = (EditText) main.findViewById(R.id.volume1);
+		grouped.setSelection(grouped.length());
+		type(main, R.id.volume1, "0");
+		assertEquals("25", text(main, R.id.volume2));
 	}
 
 	@Test
