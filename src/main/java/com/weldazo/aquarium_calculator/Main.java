@@ -36,17 +36,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-
-import g0.g_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
-
-import m0.b_2;
-import m0.c_2;
 
 public class Main extends Activity {
 	double ph, kh, co2, dimension1, dimension2, dimension3, dimension4, dimension5, area, weight, volume1, volume2, tempC, tempF, dh, hardnessPpm;
@@ -1376,13 +1374,13 @@ public class Main extends Activity {
 		setContentView(R.layout.activity_main);
 		
 		//Ads
-		MobileAds.a(this, new c_2() {
-			public void a(b_2 initializationStatus) {}
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {}
 		});
 
 	    adView = (AdView) this.findViewById(R.id.ad_view);
-	    g_2 adRequest = new g_2.a_2().g();
-	    adView.b(adRequest);
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    adView.loadAd(adRequest);
 		
 		final ToggleButton phButton = (ToggleButton) findViewById(R.id.ph_tab);
 		final ToggleButton hardnessButton = (ToggleButton) findViewById(R.id.hardness_tab);
@@ -1465,7 +1463,7 @@ public class Main extends Activity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -1476,7 +1474,7 @@ public class Main extends Activity {
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 		final Editor outcome = getSharedPreferences("AquariumCalcSettings", Context.MODE_PRIVATE).edit();
@@ -1504,7 +1502,7 @@ public class Main extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 	/**

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's start-up status, which no registry serves: it holds nothing.
-package m0;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }
