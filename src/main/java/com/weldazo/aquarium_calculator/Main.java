@@ -561,7 +561,7 @@ public class Main extends Activity {
 		}
 		// The area is dimension1² × 2.598076, so side 10 gives 259.8.
 		if (tankType==3) {
-			area=(Math.pow(dimension1, 2)*2.598076105117798);
+			area=(Math.pow(dimension1, 2)*2.598076f);
 			if (unitSystem==0) {
 				co2=(dimension2 * area)*(0.004329f);
 			} else {
@@ -587,7 +587,7 @@ public class Main extends Activity {
 		}
 		// The area is dimension1² × 0.785398, so 10 gives 78.5.
 		if (tankType==5) {
-			area=(Math.pow(dimension1, 2)*0.7853981852531433);
+			area=(Math.pow(dimension1, 2)*(float) (Math.PI/4));
 			if (unitSystem==0) {
 				co2=(dimension2 * area)*(0.004329f);
 			} else {
@@ -596,7 +596,7 @@ public class Main extends Activity {
 		}
 		// The area is π·(dimension1/2)², so diameter 20 gives about 314.16.
 		if (tankType==6) {
-			area=(Math.pow(dimension1/2, 2)*3.1415927410125732);
+			area=(Math.pow(dimension1/2, 2)*(float) Math.PI);
 			if (unitSystem==0) {
 				co2=(dimension2 * area)*(0.004329f);
 			} else {
@@ -627,7 +627,7 @@ public class Main extends Activity {
 		}
 		// This is half of the full circle area, so diameter 20 gives about 157.08.
 		if (tankType==8) {
-			area=(Math.pow(dimension1/2, 2)*1.5707963705062866);
+			area=(Math.pow(dimension1/2, 2)*(float) (Math.PI/2));
 			if (unitSystem==0) {
 				co2=(dimension2 * area)*(0.004329f);
 			} else {
@@ -636,7 +636,7 @@ public class Main extends Activity {
 		}
 		// The area is dimension1² × 4.828427, so side 10 gives 482.8.
 		if (tankType==9) {
-			area=(Math.pow(dimension1, 2)*4.828427314758301);
+			area=(Math.pow(dimension1, 2)*4.8284273f);
 			if (unitSystem==0) {
 				co2=(dimension2 * area)*(0.004329f);
 			} else {
@@ -677,7 +677,7 @@ public class Main extends Activity {
 			// Water weighs about 8.3454 lbs per US gallon and 1 Kg per liter, so 19.95 gallons
 			// gives about 166.5 lbs.
 			if (gallonsButton.isChecked()) {
-				weight=co2*8.345399856567383;
+				weight=co2*8.3454f;
 			} else {
 				weight=co2;
 			}
