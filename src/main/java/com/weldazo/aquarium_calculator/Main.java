@@ -644,21 +644,21 @@ public class Main extends Activity {
 			}
 		}
 		// This is formatted before the error check but used only when countError is 0.
-		final DecimalFormat co2Format = new DecimalFormat("0.###");
-		final String co2Str = co2Format.format(co2);
-		final TextView co2Result = (TextView) findViewById(R.id.volume_text);
+		final DecimalFormat volumeFormat = new DecimalFormat("0.###");
+		final String volumeStr = volumeFormat.format(co2);
+		final TextView volumeResult = (TextView) findViewById(R.id.volume_text);
 		final TextView areaResult = (TextView) findViewById(R.id.area_text);
 		// countError 1 means a needed dimension is 0 and shows "0". countError 2 means the
 		// dimensions cannot form the shape and shows the error text plus a toast. Either way co2
 		// is zeroed, so the area and weight block below is skipped.
 		if (countError!=0) {
 			co2=0;
-			co2Result.setText("0");
+			volumeResult.setText("0");
 			areaResult.setText("0");
 			final TextView weightResult = (TextView) findViewById(R.id.weight_text);
 			weightResult.setText("0");
 			if (countError==2) {
-				co2Result.setText(R.string.error);
+				volumeResult.setText(R.string.error);
 				areaResult.setText(R.string.error);
 				int duration = Toast.LENGTH_LONG;
 				Toast toast = Toast.makeText(this, R.string.error_toast, duration);
@@ -667,7 +667,7 @@ public class Main extends Activity {
 			area=0;
 		} else {
 			if (co2!=0) {
-				co2Result.setText(co2Str+unit);
+				volumeResult.setText(volumeStr+unit);
 			}
 		}
 		if (co2!=0) {
@@ -929,22 +929,22 @@ public class Main extends Activity {
 	 * typing. The key listener sets the limit back when the user types in that field.
 	 */
 	void convertTemperature() {
-		final InputFilter [] filters2 = new InputFilter[1];
-		filters2[0] = new InputFilter.LengthFilter(20);
+		final InputFilter [] resultFilters = new InputFilter[1];
+		resultFilters[0] = new InputFilter.LengthFilter(20);
 		//f to c
 		if (lastEditedVolume==1) {
 			tempC=(tempF-32)*5/9;
 			DecimalFormat tempFormat = new DecimalFormat("0.#");
 			String tempStr = tempFormat.format(tempC);
 			TextView tempResult = (TextView) findViewById(R.id.temp_c_result);
-			tempResult.setFilters(filters2);
+			tempResult.setFilters(resultFilters);
 			tempResult.setText(tempStr);
 		}
 		//c to f
 		if (lastEditedVolume==2) {
 			tempF=(tempC*9/5)+32;
 			TextView tempResult = (TextView) findViewById(R.id.temp_f_result);
-			tempResult.setFilters(filters2);
+			tempResult.setFilters(resultFilters);
 			tempResult.setText(String.valueOf(tempF));
 		}
 	}
@@ -975,8 +975,8 @@ public class Main extends Activity {
 	 * so 2 becomes 2000.
 	 */
 	void convertVolume() {
-		final InputFilter [] filters3 = new InputFilter[1];
-		filters3[0] = new InputFilter.LengthFilter(20);
+		final InputFilter [] resultFilters = new InputFilter[1];
+		resultFilters[0] = new InputFilter.LengthFilter(20);
 		double [][] conversionFactor = {
 			{1.0, 4731.76473, 0.0625, 0.2365882365, 236.5882365, 8.0, 0.5, 0.25, 16.0, 48.0},
 			{0.000211338, 1.0, 1.3209e-05, 5e-05, 0.05, 0.001690701, 0.000105669, 5.2834e-05, 0.003381402, 0.010144207},
@@ -996,7 +996,7 @@ public class Main extends Activity {
 			final TextView volumeResult = (TextView) findViewById(R.id.volume2);
 			// This widens the limit to 20 so converted numbers are not cut to the 8 characters
 			// allowed for typing.
-			volumeResult.setFilters(filters3);
+			volumeResult.setFilters(resultFilters);
 			volumeResult.setText(formatNumber(volume2));
 			if (volume1==0 && digitCount1 == 0) {
 				volumeResult.setText("");
@@ -1008,7 +1008,7 @@ public class Main extends Activity {
 		if (lastEditedVolume==2) {
 			volume1=volume2*conversionFactor[unit2][unit1];
 			TextView volumeResult = (TextView) findViewById(R.id.volume1);
-			volumeResult.setFilters(filters3);
+			volumeResult.setFilters(resultFilters);
 			volumeResult.setText(formatNumber(volume1));
 			if (volume2==0 && digitCount2 == 0) {
 				volumeResult.setText("");
@@ -1037,33 +1037,33 @@ public class Main extends Activity {
 		final EditText volume2Result = (EditText) findViewById(R.id.volume2);
 		final EditText tempFResult = (EditText) findViewById(R.id.temp_f_result);
 		final EditText tempCResult = (EditText) findViewById(R.id.temp_c_result);
-		final InputFilter [] filters = new InputFilter[1];
-		final InputFilter [] filters2 = new InputFilter[1];
-		filters[0] = new InputFilter.LengthFilter(4);
-		filters2[0] = new InputFilter.LengthFilter(8);
-		volume1Result.setFilters(filters2);
-		volume2Result.setFilters(filters2);
-		tempFResult.setFilters(filters);
-		tempCResult.setFilters(filters);
-		boolean flag=false;
+		final InputFilter [] tempFilters = new InputFilter[1];
+		final InputFilter [] volumeFilters = new InputFilter[1];
+		tempFilters[0] = new InputFilter.LengthFilter(4);
+		volumeFilters[0] = new InputFilter.LengthFilter(8);
+		volume1Result.setFilters(volumeFilters);
+		volume2Result.setFilters(volumeFilters);
+		tempFResult.setFilters(tempFilters);
+		tempCResult.setFilters(tempFilters);
+		boolean volumeRestored=false;
 		volume1Result.requestFocus();
 		if (volume1!=0) {
 			volume1Result.setText(formatNumber(volume1));
 			// volume2 is zeroed so that convertVolume recomputes it from volume1.
 			volume2=0;
 			lastEditedVolume=1;
-			flag=true;
+			volumeRestored=true;
 		} else if (volume2!=0) {
 			volume2Result.setText(formatNumber(volume2));
 			lastEditedVolume=2;
-			flag=true;
+			volumeRestored=true;
 		}
 		if (tempF!=0 && tempC!=0) {
 			final DecimalFormat formatC = new DecimalFormat("0.#");
 			tempFResult.setText(formatC.format(tempF));
 			tempCResult.setText(formatC.format(tempC));
 		}
-		if (flag) {
+		if (volumeRestored) {
 			convertVolume();
 		}
 		// onKey runs on both key down and key up and returns false so the field still applies the
@@ -1087,7 +1087,7 @@ public class Main extends Activity {
 					
 					lastEditedVolume=1;
 					digitCount1=volume1Result.getText().length();
-					volume1Result.setFilters(filters2);
+					volume1Result.setFilters(volumeFilters);
 					convertVolume();
 				}
 				if (v==volume1Result && volume1Result.getText().length() ==0) {
@@ -1107,7 +1107,7 @@ public class Main extends Activity {
 					}
 					lastEditedVolume=2;
 					digitCount2=volume2Result.getText().length();
-					volume2Result.setFilters(filters2);
+					volume2Result.setFilters(volumeFilters);
 					convertVolume();
 				}
 				if (v==volume2Result && volume2Result.getText().length() ==0) {
@@ -1123,7 +1123,7 @@ public class Main extends Activity {
 						
 					}
 					lastEditedVolume=1;
-					tempFResult.setFilters(filters);
+					tempFResult.setFilters(tempFilters);
 					convertTemperature();
 				}
 				if (v==tempFResult && tempFResult.getText().length() ==0) {
@@ -1138,7 +1138,7 @@ public class Main extends Activity {
 						
 					}
 					lastEditedVolume=2;
-					tempCResult.setFilters(filters);
+					tempCResult.setFilters(tempFilters);
 					convertTemperature();
 				}
 				if (v==tempCResult && tempCResult.getText().length() ==0) {
@@ -1171,12 +1171,12 @@ public class Main extends Activity {
 				tempResult.setText("");
 				// Restores the typing limits, because conversions may have widened these fields to
 				// 20.
-				filters2[0] = new InputFilter.LengthFilter(8);
-				volume1Result.setFilters(filters2);
-				volume2Result.setFilters(filters2);
-				filters[0] = new InputFilter.LengthFilter(4);
-				tempFResult.setFilters(filters);
-				tempCResult.setFilters(filters);
+				volumeFilters[0] = new InputFilter.LengthFilter(8);
+				volume1Result.setFilters(volumeFilters);
+				volume2Result.setFilters(volumeFilters);
+				tempFilters[0] = new InputFilter.LengthFilter(4);
+				tempFResult.setFilters(tempFilters);
+				tempCResult.setFilters(tempFilters);
 			}
 		});
 	}
@@ -1195,11 +1195,11 @@ public class Main extends Activity {
 			DecimalFormat hardnessFormat = new DecimalFormat("#");
 			String hardnessStr = hardnessFormat.format(hardnessPpm);
 			final TextView hardnessResult = (TextView) findViewById(R.id.hardness_ppm_result);
-			InputFilter [] filters2 = new InputFilter[1];
+			InputFilter [] resultFilters = new InputFilter[1];
 			// A 2-character dH can reach 99 × 17.848 ≈ 1767, so the ppm field allows 4 characters
 			// here instead of the 3 allowed for typing.
-			filters2[0] = new InputFilter.LengthFilter(4);
-			hardnessResult.setFilters(filters2);
+			resultFilters[0] = new InputFilter.LengthFilter(4);
+			hardnessResult.setFilters(resultFilters);
 			hardnessResult.setText(hardnessStr);
 		}
 		if (lastEditedHardness==2) {
@@ -1234,7 +1234,7 @@ public class Main extends Activity {
 	 */
 	void setupHardnessTab() {
 		final EditText hardnessResult = (EditText) findViewById(R.id.hardness_result);
-		final EditText hardnessResult2 = (EditText) findViewById(R.id.hardness_ppm_result);
+		final EditText hardnessPpmResult = (EditText) findViewById(R.id.hardness_ppm_result);
 		hardnessResult.requestFocus();
 		if (dh!=0) {
 			final DecimalFormat hardnessFormat = new DecimalFormat("0.#");
@@ -1243,13 +1243,13 @@ public class Main extends Activity {
 			updateHardnessDisplay();
 			
 		}
-		final InputFilter [] filters = new InputFilter[1];
-		final InputFilter [] filters2 = new InputFilter[1];
-		filters[0] = new InputFilter.LengthFilter(2);
-		filters2[0] = new InputFilter.LengthFilter(3);
-		hardnessResult.setFilters(filters);
-		hardnessResult2.setFilters(filters2);
-		OnKeyListener volumeListener = new OnKeyListener() {
+		final InputFilter [] dhFilters = new InputFilter[1];
+		final InputFilter [] ppmFilters = new InputFilter[1];
+		dhFilters[0] = new InputFilter.LengthFilter(2);
+		ppmFilters[0] = new InputFilter.LengthFilter(3);
+		hardnessResult.setFilters(dhFilters);
+		hardnessPpmResult.setFilters(ppmFilters);
+		OnKeyListener hardnessListener = new OnKeyListener() {
 			
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				final String fieldText=((EditText) v).getText().toString();
@@ -1264,56 +1264,56 @@ public class Main extends Activity {
 						
 					}
 					lastEditedHardness=1;
-					hardnessResult.setFilters(filters);
-					hardnessResult2.setFilters(filters2);
+					hardnessResult.setFilters(dhFilters);
+					hardnessPpmResult.setFilters(ppmFilters);
 					updateHardnessDisplay();
 				}
 				if (v==hardnessResult && hardnessResult.getText().length() ==0) {
 					hardnessPpm = 0;
-					TextView tempResult = (TextView) findViewById(R.id.hardness_ppm_result);
-					tempResult.setText("");
+					TextView ppmResult = (TextView) findViewById(R.id.hardness_ppm_result);
+					ppmResult.setText("");
 				}
-				if (v==hardnessResult2 && hardnessResult2.getText().length() !=0) {
+				if (v==hardnessPpmResult && hardnessPpmResult.getText().length() !=0) {
 					try {
 						hardnessPpm = Float.parseFloat(fieldText);
 					} catch (NumberFormatException e) {
 						
 					}
 					lastEditedHardness=2;
-					hardnessResult.setFilters(filters);
-					hardnessResult2.setFilters(filters2);
+					hardnessResult.setFilters(dhFilters);
+					hardnessPpmResult.setFilters(ppmFilters);
 					updateHardnessDisplay();
 				}
-				if (v==hardnessResult2 && hardnessResult2.getText().length() ==0) {
+				if (v==hardnessPpmResult && hardnessPpmResult.getText().length() ==0) {
 					dh = 0;
-					TextView tempResult = (TextView) findViewById(R.id.hardness_result);
-					tempResult.setText("");
+					TextView dhResult = (TextView) findViewById(R.id.hardness_result);
+					dhResult.setText("");
 				}
 				if (dh==0 && hardnessPpm==0) {
-					TextView tempResult = (TextView) findViewById(R.id.hardness_result2);
-					tempResult.setText("");
+					TextView ratingResult = (TextView) findViewById(R.id.hardness_result2);
+					ratingResult.setText("");
 				}
 				return false;
 			}
 		};
-		hardnessResult.setOnKeyListener(volumeListener);
-		hardnessResult2.setOnKeyListener(volumeListener);
+		hardnessResult.setOnKeyListener(hardnessListener);
+		hardnessPpmResult.setOnKeyListener(hardnessListener);
 		final Button hardnessResetButton = (Button) findViewById(R.id.hardness_reset_button);
 		hardnessResetButton.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
 				dh=0;
 				hardnessPpm=0;
-				TextView tempResult = (TextView) findViewById(R.id.hardness_result);
-				tempResult.setText("");
-				tempResult = (TextView) findViewById(R.id.hardness_ppm_result);
-				tempResult.setText("");
-				tempResult = (TextView) findViewById(R.id.hardness_result2);
-				tempResult.setText("");
-				filters[0] = new InputFilter.LengthFilter(2);
-				filters2[0] = new InputFilter.LengthFilter(3);
-				hardnessResult.setFilters(filters);
-				hardnessResult2.setFilters(filters2);
+				TextView resultView = (TextView) findViewById(R.id.hardness_result);
+				resultView.setText("");
+				resultView = (TextView) findViewById(R.id.hardness_ppm_result);
+				resultView.setText("");
+				resultView = (TextView) findViewById(R.id.hardness_result2);
+				resultView.setText("");
+				dhFilters[0] = new InputFilter.LengthFilter(2);
+				ppmFilters[0] = new InputFilter.LengthFilter(3);
+				hardnessResult.setFilters(dhFilters);
+				hardnessPpmResult.setFilters(ppmFilters);
 			}
 		});
 	}
